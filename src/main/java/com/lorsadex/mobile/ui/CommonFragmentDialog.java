@@ -157,9 +157,10 @@ public class CommonFragmentDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back first walks the WebView history. Only when there is no earlier page does
-                // returning false pass the key on to the dialog's default handling.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back (on its key up, so one press is one page) first walks the WebView history.
+                // Only when there is no earlier page does returning false pass the key on to the
+                // dialog's default handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     WebView webView = mAgentWeb.getWebview();
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();

@@ -132,7 +132,7 @@ public class UserCenterActivity  extends BaseActvity implements ForgetPasswordAd
         }
         if (!isHideRedBag) {
             redBagFragment = getRedBagFragment();
-            mDataFragment.add(getRedBagFragment());
+            mDataFragment.add(redBagFragment);
         }
         if (!isHideStrategy) {
             mDataFragment.add(getStrategyFragment());

@@ -1,0 +1,20 @@
+package com.lorsadex.mobile.utils.json;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+    private static final GsonUtil instance = new GsonUtil();
+    private final Gson gson = new Gson();
+
+    public static GsonUtil getInstance() {
+        return instance;
+    }
+
+    public <T> T toModel(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+
+    public String toJson(Object object) {
+        return gson.toJson(object);
+    }
+}
