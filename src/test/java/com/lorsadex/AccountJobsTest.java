@@ -30,7 +30,6 @@ import com.lorsadex.mobile.utils.json.GsonUtil;
 import com.lorsadex.server.Account;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,12 +68,6 @@ public class AccountJobsTest extends SdkTestBase {
             if (button != null && v.getParent() != null) return button;
         }
         return null;
-    }
-
-    /** The looper is reset between tests, so a button left on this activity could not be removed later. */
-    @After
-    public void hideFloat() {
-        if (floatView() != null) FloatManager.getInstance(activity).hide();
     }
 
     private void report(int type, String serverId, String roleId) {

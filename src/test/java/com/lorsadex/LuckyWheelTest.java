@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.lorsadex.mobile.ui.activity.share.ShareFragment;
 import com.lorsadex.mobile.ui.activity.usercenter.UserCenterActivity;
-import com.lorsadex.mobile.ui.floatView.FloatManager;
 import com.lorsadex.mobile.utils.ResUtil;
 import com.lorsadex.mobile.utils.sp.SpHelperUtil;
 
@@ -51,8 +50,6 @@ public class LuckyWheelTest extends SdkTestBase {
     private void openWheel(String user, double paid) {
         login(user, "pw123456");
         server.state.accounts.get(user).paid = paid;
-        // Robolectric cannot run a view animation on a window's root view: the floating button's goes away.
-        FloatManager.getInstance(activity).hide();
         UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(activity, UserCenterActivity.class).putExtra("pos", 3)).setup().get();
         idle();

@@ -10,10 +10,12 @@ import android.widget.EditText;
 import com.cocos.game.AppActivity;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.sdk.ClownFishSdk;
+import com.lorsadex.mobile.ui.floatView.FloatManager;
 import com.lorsadex.mobile.utils.ResUtil;
 import com.lorsadex.mobile.utils.sp.SpHelperUtil;
 import com.lorsadex.server.SdkServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ public abstract class SdkTestBase {
     public void startApp() {
         server = SdkServer.start();
         activity = launch(true);
+    }
+
+    /** The looper is reset between tests, so a floating button left shown could not be removed later. */
+    @After
+    public void hideFloat() {
+        FloatManager.getInstance(activity).hide();
     }
 
     /** Launches AppActivity; on a first start the consent dialog is answered with agree or refuse. */
