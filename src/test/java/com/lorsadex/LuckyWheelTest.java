@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -43,7 +42,6 @@ import java.time.Duration;
 
 /** Lucky wheel (job 12) and the WeChat official account popup (job 15), from the user center's lottery tab. */
 public class LuckyWheelTest extends SdkTestBase {
-    private static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     private Dialog wheel;
 
     /** Logs in with a paid total, opens the lottery tab and its wheel. */
@@ -74,13 +72,6 @@ public class LuckyWheelTest extends SdkTestBase {
 
     private PopupWindow latestPop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The system's answer to the storage request, as Android hands it to the activity. */
-    private void answerPermissions(int... results) {
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 2, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     @Test
@@ -145,14 +136,14 @@ public class LuckyWheelTest extends SdkTestBase {
         // Saving asks the storage permissions first; a denial saves nothing and keeps the popup.
         pop.findViewById(ResUtil.getId(activity, "right_title_tv")).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        answerPermissions(-1, -1);
+        answerPermissions(activity, -1, -1);
         assertTrue(latestPop().isShowing());
         pop.findViewById(ResUtil.getId(activity, "right_title_tv")).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         // Robolectric has no media provider: the saved picture is handed to this stream.
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         shadowOf(pop.getContext().getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), picture);
-        answerPermissions(0, 0);
+        answerPermissions(activity, 0, 0);
         idle();
         assertEquals(activity.getString(ResUtil.getStringId(activity, "chitu_str_save_success")), ShadowToast.getTextOfLatestToast());
         assertEquals("PNG", new String(picture.toByteArray(), 1, 3, StandardCharsets.US_ASCII));

@@ -2,8 +2,10 @@ package com.lorsadex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -33,6 +35,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+    protected static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     protected SdkServer server;
     protected AppActivity activity;
 
@@ -73,6 +76,13 @@ public abstract class SdkTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The system's answer to the storage request, as Android hands it to the activity that asked. */
+    protected void answerPermissions(Activity asked, int... results) {
+        shadowOf(asked).internalCallDispatchActivityResult("@android:requestPermissions:", 2, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /** Lines the game script was handed. */

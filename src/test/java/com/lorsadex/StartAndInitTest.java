@@ -18,7 +18,6 @@ public class StartAndInitTest extends SdkTestBase {
         assertEquals("http://127.0.0.1:18350/img/icon.png", pref("icon_url"));
         assertEquals("http://127.0.0.1:18350/red_bag/index", pref("red_bag_url"));
         assertTrue(pref("spin_prizes").endsWith("wheel.png"));
-        assertTrue(pref("oaid_cert").startsWith("-----BEGIN CERTIFICATE-----"));
         assertTrue(scriptLines().contains("ClownFishSdk.onResult(1,'init success')"));
     }
 

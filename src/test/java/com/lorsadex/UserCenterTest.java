@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cocos.sdk.ClownFishSdk;
@@ -162,7 +164,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void wrongCodeIsRefused() {
+    public void wrongCodeIsRefusedAndBackLeavesAfterTheSubPage() {
         newUser();
         open(0);
         click("bind_phone_ll");
@@ -172,6 +174,13 @@ public class UserCenterTest extends SdkTestBase {
         click("submit_tv");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", SpHelperUtil.getInstance(uc).get("bind_phone", ""));
+        // Back closes the sub page; the next Back leaves the user center.
+        uc.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, v("user_center_base_layout").getVisibility());
+        assertTrue(!uc.isFinishing());
+        uc.onBackPressed();
+        assertTrue(uc.isFinishing());
     }
 
     @Test
@@ -217,7 +226,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void serviceOpensWebDialogWithBridgeAndHistory() {
+    public void serviceOpensWebDialogWithBridgeAndHistoryAndSavesWeChatPicture() {
         open(2);
         click("online_ll");
         CommonFragmentDialog dialog = (CommonFragmentDialog) uc.getSupportFragmentManager().findFragmentByTag("");
@@ -244,6 +253,20 @@ public class UserCenterTest extends SdkTestBase {
         dialog = (CommonFragmentDialog) uc.getSupportFragmentManager().findFragmentByTag("t");
         assertTrue(shadowOf(dialogWeb(dialog)).getJavascriptInterface("swl350") instanceof ChituJSInterface);
         assertEquals("http://127.0.0.1:18350/kf53/page", shadowOf(dialogWeb(dialog)).getLastLoadedUrl());
+
+        // WeChat: saving asks the storage permissions on the user center, whose answer saves the picture.
+        click("wechat_ll");
+        PopupWindow pop = shadowOf(uc.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(ResUtil.getId(uc, "right_title_tv")).performClick();
+        assertEquals(2, shadowOf(uc).getLastRequestedPermission().requestCode);
+        shadowOf(uc.getApplication()).grantPermissions(STORAGE);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(uc.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), picture);
+        answerPermissions(uc, 0, 0);
+        idle();
+        assertEquals(uc.getString(ResUtil.getStringId(uc, "chitu_str_save_success")), ShadowToast.getTextOfLatestToast());
+        assertEquals("PNG", new String(picture.toByteArray(), 1, 3, java.nio.charset.StandardCharsets.US_ASCII));
+        assertTrue(!pop.isShowing());
     }
 
     private WebView dialogWeb(CommonFragmentDialog dialog) {
