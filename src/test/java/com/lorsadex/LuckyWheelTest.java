@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +45,16 @@ import java.time.Duration;
 public class LuckyWheelTest extends SdkTestBase {
     private Dialog wheel;
 
-    /** Logs in with a paid total, opens the lottery tab and its wheel. */
-    private void openWheel(String user, double paid) {
+    /** Logs in with a paid total, opens the lottery tab (rebuilt by the system, if asked) and its wheel. */
+    private void openWheel(String user, double paid, boolean recreate) {
         login(user, "pw123456");
         server.state.accounts.get(user).paid = paid;
-        UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class,
-                new Intent(activity, UserCenterActivity.class).putExtra("pos", 3)).setup().get();
+        ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(activity, UserCenterActivity.class).putExtra("pos", 3)).setup();
+        if (recreate) {
+            controller.recreate();
+        }
+        UserCenterActivity uc = controller.get();
         idle();
         for (Object f : uc.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShareFragment) ((ShareFragment) f).getView().findViewById(ResUtil.getId(uc, "copy_address_tv")).performClick();
@@ -76,7 +81,7 @@ public class LuckyWheelTest extends SdkTestBase {
 
     @Test
     public void spinShowsPrizeAndRecordsOpenWeChatPopupThatSaves() throws Exception {
-        openWheel("wheel_a", 6.5);
+        openWheel("wheel_a", 6.5, false);
         assertEquals("累计充值:6.5", text("tv_pay"));
         assertEquals("已抽取0次\n剩余抽取1次", text("tv_count"));
 
@@ -153,7 +158,8 @@ public class LuckyWheelTest extends SdkTestBase {
     @Test
     @Config(qualifiers = "land")
     public void serverRefusesASpinNoLongerPaidFor() {
-        openWheel("wheel_b", 6);
+        // After a configuration change the rebuilt lottery tab still opens the wheel.
+        openWheel("wheel_b", 6, true);
         put("id_card", "110101199001011234");
         put("bind_phone", "13800000000");
         assertEquals("已抽取0次\n剩余抽取1次", text("tv_count"));

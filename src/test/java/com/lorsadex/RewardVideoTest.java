@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.cocos.advert.RewardVideoMgr;
 import com.lorsadex.server.SdkServer;
+import com.windmill.sdk.models.AdInfo;
+import com.windmill.sdk.reward.WMRewardAdListener;
+import com.windmill.sdk.reward.WMRewardInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,7 +26,6 @@ public class RewardVideoTest extends SdkTestBase {
         Method m = RewardVideoMgr.class.getDeclaredMethod("clickShowAd", int.class);
         m.setAccessible(true);
         m.invoke(null, id);
-        idle();
     }
 
     /** The AdManager calls the script got since line from, without their AdInfo text. */
@@ -43,6 +46,7 @@ public class RewardVideoTest extends SdkTestBase {
         idle();
         int from = scriptLines().size();
         clickShowAd(7);
+        idle();
         assertEquals(Arrays.asList("AdManager.onVideoAdPlayStart(7)", "AdManager.onVideoAdPlayEnd(7)",
                 "AdManager.onVideoRewarded(7)", "AdManager.onVideoAdClosed(7)"), adCalls(from));
         List<String> events = new ArrayList<>();
@@ -51,6 +55,20 @@ public class RewardVideoTest extends SdkTestBase {
         }
         Collections.sort(events); // sent from a thread pool, so in either order
         assertEquals(Arrays.asList("激励视频奖励发放", "激励视频点击"), events);
+
+        // The SDK may fire the reward and the close back to back: both keep the request's id.
+        from = scriptLines().size();
+        clickShowAd(8);
+        Field ad = RewardVideoMgr.class.getDeclaredField("windRewardedVideoAd");
+        ad.setAccessible(true);
+        WMRewardAdListener listener = ReflectionHelpers.getField(ad.get(null), "listener");
+        AdInfo info = new AdInfo("p", "rv_uid", "8");
+        listener.onVideoRewarded(info, ReflectionHelpers.callConstructor(WMRewardInfo.class,
+                ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "rv_uid")));
+        listener.onVideoAdClosed(info);
+        idle();
+        assertEquals(Arrays.asList("AdManager.onVideoRewarded(8)", "AdManager.onVideoAdClosed(8)",
+                "AdManager.onVideoAdLoadSuccess(0)"), adCalls(from));
     }
 
     @Test
@@ -64,6 +82,7 @@ public class RewardVideoTest extends SdkTestBase {
             idle();
             int from = scriptLines().size();
             clickShowAd(9);
+            idle();
             assertEquals(Arrays.asList("AdManager.onVideoAdLoadError(9)"), adCalls(from));
         } finally {
             placement.set(null, kept);

@@ -66,11 +66,11 @@ public class RewardVideoMgr {
             @Override
             public void onVideoAdPlayStart(final AdInfo adInfo) {
                 Log.d("lance", adId + "------onVideoAdPlayStart------" + adInfo.getPlacementId());
+                final int adID = adId;
                 CocosHelper.runOnGameThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Here adId is read when the runnable runs, not when the callback fires.
-                        CocosJavascriptJavaBridge.evalString(String.format("AdManager.onVideoAdPlayStart(%d,'%s')", adId, adInfo.toString()));
+                        CocosJavascriptJavaBridge.evalString(String.format("AdManager.onVideoAdPlayStart(%d,'%s')", adID, adInfo.toString()));
                     }
                 });
             }
@@ -134,10 +134,11 @@ public class RewardVideoMgr {
             @Override
             public void onVideoAdClicked(final AdInfo adInfo) {
                 Log.d("lance", adId + "------onVideoAdClicked------" + adInfo.getPlacementId());
+                final int adID = adId;
                 CocosHelper.runOnGameThread(new Runnable() {
                     @Override
                     public void run() {
-                        CocosJavascriptJavaBridge.evalString(String.format("AdManager.onVideoAdClicked(%d,'%s')", adId, adInfo.toString()));
+                        CocosJavascriptJavaBridge.evalString(String.format("AdManager.onVideoAdClicked(%d,'%s')", adID, adInfo.toString()));
                     }
                 });
             }
@@ -146,10 +147,12 @@ public class RewardVideoMgr {
             public void onVideoRewarded(final AdInfo adInfo, final WMRewardInfo windRewardInfo) {
                 Log.d("lance", adId + "------onVideoRewarded------" + windRewardInfo.toString() + ":" + adInfo.getPlacementId());
                 ChituPlatform.getInstance().uploadRewardAdEvent("激励视频奖励发放");
+                // Captured before posting: a close that follows at once resets adId.
+                final int adID = adId;
                 CocosHelper.runOnGameThread(new Runnable() {
                     @Override
                     public void run() {
-                        CocosJavascriptJavaBridge.evalString(String.format("AdManager.onVideoRewarded(%d,'%s')", adId, adInfo.toString()));
+                        CocosJavascriptJavaBridge.evalString(String.format("AdManager.onVideoRewarded(%d,'%s')", adID, adInfo.toString()));
                     }
                 });
             }

@@ -103,6 +103,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
                         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
                         listener.showFragment(fragment);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -127,6 +128,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
                         RealNameFragment fragment = RealNameFragment.newInstance();
                         listener.showFragment(fragment);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });

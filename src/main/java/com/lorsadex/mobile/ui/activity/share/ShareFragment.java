@@ -21,8 +21,8 @@ public class ShareFragment extends Fragment implements ShareFragmentContract.Vie
 
 
     /**
-     * The presenter's constructor calls setPresenter on this fragment, so only a fragment made
-     * here has a presenter. One made any other way keeps presenter null.
+     * The presenter's constructor calls setPresenter on this fragment. A fragment the system
+     * recreates skips this, so onCreateView gives it one.
      */
     public static ShareFragment newInstance(){
         ShareFragment activityFragment = new ShareFragment();
@@ -33,6 +33,9 @@ public class ShareFragment extends Fragment implements ShareFragmentContract.Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (presenter == null) {
+            new ShareFragmentPresenter(this);
+        }
         View view = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(),"chitu_fragment_share"),null);
         initView(view);
         return view;
