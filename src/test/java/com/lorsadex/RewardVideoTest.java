@@ -59,9 +59,7 @@ public class RewardVideoTest extends SdkTestBase {
         // The SDK may fire the reward and the close back to back: both keep the request's id.
         from = scriptLines().size();
         clickShowAd(8);
-        Field ad = RewardVideoMgr.class.getDeclaredField("windRewardedVideoAd");
-        ad.setAccessible(true);
-        WMRewardAdListener listener = ReflectionHelpers.getField(ad.get(null), "listener");
+        WMRewardAdListener listener = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardVideoMgr.class, "windRewardedVideoAd"), "listener");
         AdInfo info = new AdInfo("p", "rv_uid", "8");
         listener.onVideoRewarded(info, ReflectionHelpers.callConstructor(WMRewardInfo.class,
                 ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "rv_uid")));
