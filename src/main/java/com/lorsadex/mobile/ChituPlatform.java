@@ -46,9 +46,9 @@ public class ChituPlatform {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResUtil.getLayoutId(activity, "chitu_dialog_login"));
         dialog.setCancelable(false);
-        final EditText accountEt = (EditText) dialog.findViewById(ResUtil.getId(activity, "chitu_login_account"));
-        final EditText passwordEt = (EditText) dialog.findViewById(ResUtil.getId(activity, "chitu_login_password"));
-        final TextView msgTv = (TextView) dialog.findViewById(ResUtil.getId(activity, "chitu_login_msg"));
+        final EditText accountEt = dialog.findViewById(ResUtil.getId(activity, "chitu_login_account"));
+        final EditText passwordEt = dialog.findViewById(ResUtil.getId(activity, "chitu_login_password"));
+        final TextView msgTv = dialog.findViewById(ResUtil.getId(activity, "chitu_login_msg"));
         final View registerBtn = dialog.findViewById(ResUtil.getId(activity, "chitu_register_btn"));
         accountEt.setText(SpHelperUtil.getInstance(activity).get("last_username", ""));
 

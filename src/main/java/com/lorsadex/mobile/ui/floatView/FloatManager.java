@@ -154,43 +154,43 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
 
     private void initView() {
 
-        mFloatView = (ImageView) mView.findViewById(ResUtil.getId(mActivity,
+        mFloatView = mView.findViewById(ResUtil.getId(mActivity,
                 "float_iv"));
-        mFloatViewNotice = (ImageView) mView.findViewById(ResUtil.getId(mActivity,
+        mFloatViewNotice = mView.findViewById(ResUtil.getId(mActivity,
                 "float_iv_notice"));
-        mFloatViewAgain = (ImageView) mView.findViewById(ResUtil.getId(mActivity,
+        mFloatViewAgain = mView.findViewById(ResUtil.getId(mActivity,
                 "float_iv_again"));
-        mFloatViewNoticeRight = (ImageView) mView.findViewById(ResUtil.getId(mActivity,
+        mFloatViewNoticeRight = mView.findViewById(ResUtil.getId(mActivity,
                 "float_iv_notice_right"));
-        mFloatViewNoticeLeft = (ImageView) mView.findViewById(ResUtil.getId(mActivity,
+        mFloatViewNoticeLeft = mView.findViewById(ResUtil.getId(mActivity,
                 "float_iv_notice_left"));
 
         loadImage();
 
-        mFloatLayout = (LinearLayout) mView
+        mFloatLayout = mView
                 .findViewById(ResUtil.getId(mActivity, "float_ll"));
 
-        mLeftMenu = (LinearLayout) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_menu"));
+        mLeftMenu = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_menu"));
 
-        mRightMenu = (LinearLayout) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_menu"));
+        mRightMenu = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_menu"));
 
-        mLeftService = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_service"));
-        mRightService = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_service"));
+        mLeftService = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_service"));
+        mRightService = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_service"));
 
-        mLeftAccount = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_account"));
-        mRightAccount = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_account"));
+        mLeftAccount = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_account"));
+        mRightAccount = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_account"));
 
-        mLeftGiftBagTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_gift_bag"));
-        mRightGiftBagTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_gift_bag"));
+        mLeftGiftBagTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_gift_bag"));
+        mRightGiftBagTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_gift_bag"));
 
-        mLeftShareTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_share_game"));
-        mRightShareTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_share_game"));
+        mLeftShareTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_share_game"));
+        mRightShareTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_share_game"));
 
-        mLeftRedPacketTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_get_gift"));
-        mRightRedPacketTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_get_gift"));
+        mLeftRedPacketTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_get_gift"));
+        mRightRedPacketTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_get_gift"));
 
-        mLeftStrategyTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_left_get_strategy"));
-        mRightStrategyTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "chitu_right_get_strategy"));
+        mLeftStrategyTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_get_strategy"));
+        mRightStrategyTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_get_strategy"));
 
         boolean b = ChituSDK.getInstance().getSDKParams().getBoolean("HIDE_GIFT");
         mLeftGiftBagTv.setVisibility(b ? View.GONE : View.VISIBLE);
@@ -340,7 +340,7 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
                 // button. Example: raw x 300 with the finger 20 px into the view gives x = 280.
                 int y = (int) (rawY - yInView);
                 mLayoutParams.x = (int) (rawX - xInView);
-                mLayoutParams.y = (int) (y);
+                mLayoutParams.y = y;
                 updateViewLayout();
             default:
                 break;

@@ -61,7 +61,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
 
     @Override
     protected void init() {
-        final RelativeLayout baseRl = (RelativeLayout) getContentView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        final RelativeLayout baseRl = getContentView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         // This runs on every layout pass, so the WebView height keeps matching the container's
         // measured height.
         baseRl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -42,7 +42,7 @@ public class ChituPayPop extends BasePopupWindow implements PayContract.View {
 
     private void init() {
         getPopupWindowView().setClickable(true);
-        webView = (WebView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "webview"));
+        webView = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "webview"));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
