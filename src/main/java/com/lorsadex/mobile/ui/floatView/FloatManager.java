@@ -192,9 +192,9 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         mLeftStrategyTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_left_get_strategy"));
         mRightStrategyTv = mView.findViewById(ResUtil.getId(mActivity, "chitu_right_get_strategy"));
 
-        boolean b = ChituSDK.getInstance().getSDKParams().getBoolean("HIDE_GIFT");
-        mLeftGiftBagTv.setVisibility(b ? View.GONE : View.VISIBLE);
-        mRightGiftBagTv.setVisibility(b ? View.GONE : View.VISIBLE);
+        boolean hideGift = ChituSDK.getInstance().getSDKParams().getBoolean("HIDE_GIFT");
+        mLeftGiftBagTv.setVisibility(hideGift ? View.GONE : View.VISIBLE);
+        mRightGiftBagTv.setVisibility(hideGift ? View.GONE : View.VISIBLE);
 
         boolean hideService = ChituSDK.getInstance().getSDKParams().getBoolean("HIDE_SERVICE");
         mLeftService.setVisibility(hideService ? View.GONE : View.VISIBLE);
@@ -216,10 +216,10 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
 
         // With no spin prizes stored, the share entry and both spin badges are hidden. Otherwise
         // the badges show until the spin entry has been clicked once.
-        boolean spin= TextUtils.isEmpty(SpHelperUtil.getInstance(mActivity).get("spin_prizes",""));
+        boolean hideSpin= TextUtils.isEmpty(SpHelperUtil.getInstance(mActivity).get("spin_prizes",""));
         if (SpHelperUtil.getInstance(mActivity).get("is_click_float",false))
             mFloatViewNotice.setVisibility(View.GONE);
-        if (spin){
+        if (hideSpin){
             mLeftShareTv.setVisibility(View.GONE);
             mRightShareTv.setVisibility(View.GONE);
             mFloatViewNoticeRight.setVisibility(View.GONE);

@@ -59,8 +59,7 @@ public class ShareFragment extends Fragment implements ShareFragmentContract.Vie
         copyAddressTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              // The presenter's copyAddress opens the turntable dialog.
-              presenter.copyAddress();
+              presenter.openLuckyTurnTable();
 
 
 

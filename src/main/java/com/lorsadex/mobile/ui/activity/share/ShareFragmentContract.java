@@ -16,7 +16,7 @@ public interface ShareFragmentContract {
     }
 
     interface Presenter {
-        void copyAddress();
+        void openLuckyTurnTable();
 
         void start();
     }

@@ -26,7 +26,7 @@ public class ShareFragmentPresenter implements ShareFragmentContract.Presenter {
 
 
     @Override
-    public void copyAddress() {
+    public void openLuckyTurnTable() {
         // Each call builds a new dialog.
         LuckyTurnTableDialog dialog = new LuckyTurnTableDialog(view.getContext());
         dialog.setListener(new LuckyTurnTableDialog.StartListener() {

@@ -121,7 +121,7 @@ public class LuckyTurnTableDialog extends Dialog {
      * Nothing is added when spin_prizes is empty. The image is a child of the rotated frame, so it
      * turns with the wheel. The bitmap appears only after the async load finishes.
      */
-    private void addTextViewsToCircle(FrameLayout layout) {
+    private void addPrizeImageToCircle(FrameLayout layout) {
         String prizes = SpHelperUtil.getInstance(mContext).get("spin_prizes", "");
         if (TextUtils.isEmpty(prizes)) {
             return;
@@ -237,7 +237,7 @@ public class LuckyTurnTableDialog extends Dialog {
         }
         // The prize image is added before setContentView, so it is already part of the wheel frame
         // when the dialog is shown.
-        addTextViewsToCircle(clCircle);
+        addPrizeImageToCircle(clCircle);
         setContentView(rootView);
         String count = SpHelperUtil.getInstance(mContext).get("spin_times", "0");
         int remainingCount;
@@ -359,8 +359,8 @@ public class LuckyTurnTableDialog extends Dialog {
                 //绑定手机
                 if (TextUtils.isEmpty(SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get("bind_phone", ""))) {
                     ToastUtil.showToast(mContext, "为了更好体验,请先完善！");
-                    ChituBindPhonePop chituRealNamePop = new ChituBindPhonePop(ChituSDK.getInstance().getContext());
-                    chituRealNamePop.showPopupWindow(v);
+                    ChituBindPhonePop chituBindPhonePop = new ChituBindPhonePop(ChituSDK.getInstance().getContext());
+                    chituBindPhonePop.showPopupWindow(v);
                     return;
                 }
                 start2Prize();

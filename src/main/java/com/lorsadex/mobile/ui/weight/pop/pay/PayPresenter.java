@@ -124,18 +124,18 @@ public class PayPresenter implements PayContract.Presenter {
 
         // Index 0 is the URL the form is posted to. Index 1 goes to AESUtil.encrypt together with
         // the request message.
-        String[] ivBuIv = CallHttpRequest.getIvUrl(URLConstant.BASE_URL);
+        String[] urlAndIv = CallHttpRequest.getIvUrl(URLConstant.BASE_URL);
         String username = SpHelperUtil.getInstance(view.getContext()).get("last_username", "");
         String reqmsg = ReqMsgUtil.getInstance().pay(username, params.getPrice(), params.getExtension(), params.getServerId(), params.getRoleName(), params.getProductName(), params.getRoleId());
 
         LogUtil.i("webView:sb" + reqmsg);
-        LogUtil.i("webView:" + ivBuIv[0]);
-        String parms = AESUtil.encrypt(reqmsg, ivBuIv[1]);
+        LogUtil.i("webView:" + urlAndIv[0]);
+        String parms = AESUtil.encrypt(reqmsg, urlAndIv[1]);
         LogUtil.i("webView:" + parms);
         // Kept so putCookie reads the WebView cookies for this same URL.
-        url = ivBuIv[0];
+        url = urlAndIv[0];
 
-        view.postUrl(ivBuIv[0], parms.getBytes());
+        view.postUrl(urlAndIv[0], parms.getBytes());
 
     }
 
@@ -195,14 +195,14 @@ public class PayPresenter implements PayContract.Presenter {
             @Override
             public void run() {
 
-                HttpCallResult registerResult = httpApi.payResult(orderid);
+                HttpCallResult payResult = httpApi.payResult(orderid);
                 // The view closes in both cases, but only a 200 response is parsed.
-                if (registerResult.getState() == 200) {
+                if (payResult.getState() == 200) {
 
                     view.finishActivity();
                     try {
-                        LogUtil.i("chituPay Result()" + registerResult.getResult());
-                        QueryOrderBean queryOrderBean = GsonUtil.getInstance().toModel(registerResult.getResult(), QueryOrderBean.class);
+                        LogUtil.i("chituPay Result()" + payResult.getResult());
+                        QueryOrderBean queryOrderBean = GsonUtil.getInstance().toModel(payResult.getResult(), QueryOrderBean.class);
                         if (queryOrderBean != null) {
                             // A missing or non-numeric callback amount throws here, and the outer
                             // catch then skips all reporting for this order.
@@ -278,7 +278,7 @@ public class PayPresenter implements PayContract.Presenter {
 
                 } else {
                     view.finishActivity();
-                    LogUtil.i("registerResult.getState():" + registerResult.getState() + " registerResult.getResult():" + registerResult.getResult());
+                    LogUtil.i("payResult.getState():" + payResult.getState() + " payResult.getResult():" + payResult.getResult());
                 }
             }
         }).start();
