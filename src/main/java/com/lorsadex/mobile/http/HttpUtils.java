@@ -8,6 +8,7 @@ import com.lorsadex.mobile.http.net.CallHttpRequest;
 import com.lorsadex.mobile.utils.LogUtil;
 import com.lorsadex.mobile.utils.json.GsonUtil;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +35,7 @@ public class HttpUtils {
                         if (callBack == null) {
                             return;
                         }
-                        if (result.getState() != 200) {
+                        if (result.getState() != HttpURLConnection.HTTP_OK) {
                             callBack.onFailed(result.getResult(), null);
                             return;
                         }

@@ -152,8 +152,7 @@ public class CommonFragmentDialog extends DialogFragment {
 
         mAgentWeb = builder.createAgentWeb();
         mAgentWeb.loadUrl(url);
-        // A color of 0 is fully transparent.
-        mAgentWeb.getWebview().setBackgroundColor(0);
+        mAgentWeb.getWebview().setBackgroundColor(Color.TRANSPARENT);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -331,7 +330,6 @@ public class LuckyTurnTableDialog extends Dialog {
             }
         }, "中奖记录");
         mStartAnimation = AnimationUtils.loadAnimation(getContext(), ResUtil.getAnimId(mContext, "chitu_anim_rotary_anim"));
-        AccelerateInterpolator acc = new AccelerateInterpolator();
         startRotate.setOnClickListener(v -> {
             // The checks run in a fixed order: remaining spins first (silently ignored when 0 or
             // less), then real-name data, then the bound phone. Only when all pass does a spin
@@ -435,8 +433,7 @@ public class LuckyTurnTableDialog extends Dialog {
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(clipData);
                     }
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     LogUtil.i("外部浏览器:" + url);
                     // If no installed app can handle the link, the link opens in an in-app dialog
@@ -471,8 +468,7 @@ public class LuckyTurnTableDialog extends Dialog {
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(clipData);
                     }
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url2Qq));
                     LogUtil.i("外部浏览器:" + url2Qq);
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -563,8 +559,7 @@ public class LuckyTurnTableDialog extends Dialog {
         // Without fill-after the wheel would snap back to 0 degrees when the 3000 ms spin ends,
         // and the shown result would no longer match the wheel.
         mEndAnimation.setFillAfter(true);//保持结束状态
-        DecelerateInterpolator dec = new DecelerateInterpolator();
-        mEndAnimation.setInterpolator(dec);
+        mEndAnimation.setInterpolator(new DecelerateInterpolator());
         mEndAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {

@@ -1,6 +1,5 @@
 package com.lorsadex.mobile.ui.weight.pop.pay;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -27,6 +26,7 @@ import com.lorsadex.mobile.utils.json.GsonUtil;
 import com.lorsadex.mobile.utils.sp.SpHelperUtil;
 
 import java.net.CookieHandler;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,13 +158,9 @@ public class PayPresenter implements PayContract.Presenter {
         putCookie();
         //获取支付结果
         PayResultWebSocketService.start(ChituSDK.getInstance().getContext());
-        String action;
         Intent intent = new Intent();
-        action = "android.intent.action.VIEW";
-
-        intent.setAction(action);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // Status 2 closes the view. Status 3 keeps it open and makes a later dismissal query the
         // order.
         if (isInstallZFB) {
@@ -173,10 +169,9 @@ public class PayPresenter implements PayContract.Presenter {
             //未安装支付宝时不关闭页面
             dissmiss(3);
         }
-        Context context = view.getContext();
-        context.startActivity(intent);
+        view.getContext().startActivity(intent);
         // Reported right after the external app starts, before any payment result is known.
-        ChituSDK.getInstance().onResult(48, "pay complete");
+        ChituSDK.getInstance().onResult(ChituSDK.CODE_PAY_COMPLETE, "pay complete");
     }
 
 
@@ -185,7 +180,7 @@ public class PayPresenter implements PayContract.Presenter {
         LogUtil.i("页面关闭，需要查询订单");
         tosubData();
         // Cancel is reported right away, whatever the query started above returns.
-        ChituSDK.getInstance().onResult(33, "pay  cancel");
+        ChituSDK.getInstance().onResult(ChituSDK.CODE_PAY_CANCEL, "pay  cancel");
     }
 
     private void tosubData() {
@@ -197,7 +192,7 @@ public class PayPresenter implements PayContract.Presenter {
 
                 HttpCallResult payResult = httpApi.payResult(orderid);
                 // The view closes in both cases, but only a 200 response is parsed.
-                if (payResult.getState() == 200) {
+                if (payResult.getState() == HttpURLConnection.HTTP_OK) {
 
                     view.finishActivity();
                     try {
@@ -295,9 +290,8 @@ public class PayPresenter implements PayContract.Presenter {
             // This cast runs before the loop. If the default handler is not a
             // java.net.CookieManager, neither the cookies nor the order id are saved.
             java.net.CookieManager cookieManager = (java.net.CookieManager) CookieHandler.getDefault();
-            URI uri = null;
             // The cookies are stored under BASE_URL, not under the WebView URL they came from.
-            uri = new URI(URLConstant.BASE_URL);
+            URI uri = new URI(URLConstant.BASE_URL);
             Map<String, List<String>> headers = new HashMap<>();
             List<String> values = new ArrayList<>();
             for (String cookie : arrayCookies) {
