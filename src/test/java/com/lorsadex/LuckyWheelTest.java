@@ -41,7 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Lucky wheel (job 12) and the WeChat official account popup (job 15), from the user center's lottery tab. */
+/** Lucky wheel and the WeChat official account popup, from the user center's lottery tab. */
 public class LuckyWheelTest extends SdkTestBase {
     private Dialog wheel;
 

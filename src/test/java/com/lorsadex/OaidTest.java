@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** OAID (job 9): the MSA licence check stays in force, and no certificate passes it here. */
+/** OAID: the MSA licence check stays in force, and no certificate passes it here. */
 public class OaidTest extends SdkTestBase {
     private static final String DEVICE_ID = "5f3a9c0e21b74d68";
 

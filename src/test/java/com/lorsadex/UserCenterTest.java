@@ -44,7 +44,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** User center (job 11) with its bind phone and real name forms (job 16). */
+/** User center with its bind phone and real name forms. */
 public class UserCenterTest extends SdkTestBase {
     protected UserCenterActivity uc;
 

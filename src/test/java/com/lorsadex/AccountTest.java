@@ -39,8 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2-5 and 10: login, logout, exit, role report and the floating button, as the script drives them. */
-public class AccountJobsTest extends SdkTestBase {
+/** Login, logout, exit, role report and the floating button, as the script drives them. */
+public class AccountTest extends SdkTestBase {
 
     private static String newUser() {
         return "u" + System.nanoTime() % 1000000000L;

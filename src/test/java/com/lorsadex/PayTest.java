@@ -40,9 +40,9 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Pay (job 6) and analytics forwarding (job 8). Ordered: the first pay switches AppLog on. */
+/** Pay and analytics forwarding. Ordered: the first pay switches AppLog on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PayJobsTest extends SdkTestBase {
+public class PayTest extends SdkTestBase {
     private WebView webView;
     private String page, orderId;
 
